@@ -278,15 +278,13 @@ public class stellar_ActEvent extends AppCompatActivity {
             }
         });
 
-        tvRemindTime.setOnClickListener(new View.OnClickListener() {
+        tvRemind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectRemindType();
             }
         });
 
-       // Setting a second click listener on tvRemindTime replaces the one above, so a tap opens
-       // the remind-time chooser, not the remind-type chooser.
        tvRemindTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1082,7 +1080,7 @@ public void selectDateEnd() {
         _message = message.getText().toString().trim();
 
         if (_repeatType == 1 ) {
-            if (getRepeatDays().toString().trim().equals("")) {
+            if (!getRepeatDays().contains("1")) {
                 Functions.showToast(this, "Please Select Repeat Days");
                 return false;
             }
@@ -1220,7 +1218,9 @@ public void selectDateEnd() {
 
         // The no-end-date path refreshes the main list and reschedules after saving, and then
         // returns false whatever the database result was.
-        stellar_MainActivity.actMain.refreshData();
+        if (stellar_MainActivity.actMain != null) {
+            stellar_MainActivity.actMain.refreshData();
+        }
 
         Reminder reminder = new Reminder(getApplicationContext());
         reminder.Schedule(false);

@@ -58,7 +58,7 @@ public class FragmentEvents extends Fragment {
         }
         // The adapter is built in onCreate, before onCreateView, because init uses it as soon as
         // the view exists.
-        eventsAdapter = new EventsRecyclerViewAdapter(getLifecycleActivity());
+        eventsAdapter = new EventsRecyclerViewAdapter(getActivity());
     }
 
     @Override

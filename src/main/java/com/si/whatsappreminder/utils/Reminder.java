@@ -232,6 +232,11 @@ public class Reminder {
         builder.addAction(R.drawable.ic_alarm_off_white_24, context.getResources().getString(R.string.done), pendingIntent);
         builder.setDeleteIntent(pendingIntent);
         builder.setContentIntent(pendingIntent);
+        intent = new Intent(context, NotificationReceiver.class);
+        intent.setAction(notifyACTION_Edit);
+        intent.putExtra("id", event.id);
+        builder.addAction(0, context.getResources().getString(R.string.edit_reminder),
+                PendingIntent.getBroadcast(context, event.id, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         notificationManager.notify(event.id, builder.build());
 
     }

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (not served here; ad services are not rebuilt): it never has an ad to give.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+}
