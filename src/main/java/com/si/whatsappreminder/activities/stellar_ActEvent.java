@@ -566,6 +566,9 @@ public class stellar_ActEvent extends AppCompatActivity {
             public void onSelect(int categoryId) {
                 isStarting = false;
                 setCategory(categoryId);
+                if (autoInputMode) {
+                    selectDate();
+                }
             }
 
             @Override
