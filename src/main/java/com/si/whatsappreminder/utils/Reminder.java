@@ -34,7 +34,7 @@ public class Reminder {
     public enum NotifyFor {event, snooze, comingAlarm, missedAlarm;}
 
     Context context;
-    String dttmFormat = "yyyy-MM-dd hh:mm";
+    String dttmFormat = "yyyy-MM-dd HH:mm";
 
 
     public Reminder(Context cnt) {
