@@ -237,9 +237,9 @@ public class stellar_ActSettings extends AppCompatActivity {
     		@Override
     		public void onClick(View view) {
     			Settings.disabledCategories=  chb_disable_categs.isChecked() ;
-    			// The main screen, if it exists, redraws its data right away to reflect the
-    			// categories flag.
-    			if(stellar_MainActivity.actMain!=null) stellar_MainActivity.actMain.notifyData();
+    			// The main screen, if it exists, shows or hides its categories panel and menu item
+    			// and redraws its data right away to reflect the categories flag.
+    			if(stellar_MainActivity.actMain!=null) { stellar_MainActivity.actMain.setCatsEnabling(); stellar_MainActivity.actMain.notifyData(); }
     		}
     	});
 
