@@ -23,6 +23,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.si.whatsappreminder.activities.stellar_ActEvent;
 import com.si.whatsappreminder.activities.stellar_ActEvents;
 import com.si.whatsappreminder.activities.stellar_MainActivity;
 import com.si.whatsappreminder.models.Event;
@@ -31,6 +32,7 @@ import com.si.whatsappreminder.utils.EventPopupWindow;
 import com.si.whatsappreminder.utils.SQLiteHelper;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -328,5 +330,46 @@ public class ReminderListsTest extends AppTest {
                 .getDrawable()).getCreatedFromResId());
         assertEquals("work call;", rows(category));
         screen(category, "lists_category");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h880dp")
+    public void drawerCountsFollowRemindersAddedAndDeletedWhileMainStaysOpen() throws Exception {
+        stellar_MainActivity main = startApp();
+        assertEquals("", drawerCounts(main));
+        for (String subject : new String[]{"first", "second"}) {
+            click(main.findViewById(R.id.fab));
+            stellar_ActEvent editor = next(main, stellar_ActEvent.class);
+            idle();
+            EventEditorTest.tapCell(editor, R.id.rv_categories, 0, R.id.layout_category);
+            EventEditorTest.type(editor, R.id.etEventSubject, subject);
+            click(editor.findViewById(R.id.fabOk));
+        }
+        assertEquals("Default 2;", drawerCounts(main));
+
+        popupButton(tapRow(main, "first"), R.id.btn_editmode_delete);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Default 1;", drawerCounts(main));
+        row(main, "second").findViewById(R.id.ll_bg).performLongClick();
+        click(main.findViewById(R.id.btn_editmode_delete));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("", drawerCounts(main));
+    }
+
+    /** The drawer's categories as "name count;", read with the drawer open. */
+    private static String drawerCounts(stellar_MainActivity main) {
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        idle();
+        StringBuilder cats = new StringBuilder();
+        RecyclerView list = main.findViewById(R.id.rv_cats_menu);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            cats.append(EventEditorTest.text(cell, R.id.rcs_tv_cat_name)).append(' ')
+                    .append(EventEditorTest.text(cell, R.id.rcs_tv_event_count)).append(';');
+        }
+        drawer.closeDrawer(GravityCompat.START, false);
+        idle();
+        return cats.toString();
     }
 }

@@ -823,6 +823,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
             stellar_ActEvents.act_events.eventsAdapter.refresh();
         if (stellar_ActCalendar.act_calendar != null)
             stellar_ActCalendar.act_calendar.refresh();
+        setCatsEnabling();
     }
 
     public void notifyData() {
@@ -839,6 +840,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
                 searchFilter != EventsRecyclerViewAdapter.SearchFilter.all
                 && fragmentEvents.eventsAdapter != null)
             fragmentEvents.eventsAdapter.refresh();
+        setCatsEnabling();
     }
 
     @Override
