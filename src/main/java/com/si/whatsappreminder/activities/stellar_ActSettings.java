@@ -514,7 +514,6 @@ public class stellar_ActSettings extends AppCompatActivity {
    	    		if (result && SQLiteDB.restoreDb(getApplicationContext())) {
    	    			Consts.loadCategories(getApplicationContext());
    	    			if(stellar_MainActivity.actMain!=null) {
-  					 	stellar_MainActivity.actMain.refreshCatsMenu();
   					 	stellar_MainActivity.actMain.refreshData();
   				 	}	
    	    	   	 } 
