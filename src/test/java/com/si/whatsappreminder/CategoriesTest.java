@@ -11,6 +11,7 @@ import static com.si.whatsappreminder.EventEditorTest.texts;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.si.whatsappreminder.activities.stellar_MainActivity;
 import com.si.whatsappreminder.models.Catagory;
 import com.si.whatsappreminder.models.Event;
 import com.si.whatsappreminder.utils.Colors;
+import com.si.whatsappreminder.utils.Consts;
 import com.si.whatsappreminder.utils.SQLiteHelper;
 
 import org.junit.Test;
@@ -68,6 +70,7 @@ public class CategoriesTest extends AppTest {
         assertEquals("Default;Work;", names(screen));
         Catagory work = stored().get(1);
         assertEquals("Work|" + Colors.Blue700 + "|3", work.name + "|" + work.color + "|" + work.drawableIndex);
+        assertEquals(Color.parseColor(Consts.colorPrimary) + " " + Colors.Blue700, rowColor(screen, 0) + " " + rowColor(screen, 1));
         screen(screen, "categories");
 
         click(row(screen, 1).findViewById(R.id.btn_edit_category));
@@ -122,6 +125,11 @@ public class CategoriesTest extends AppTest {
 
     private static View row(stellar_ActCategories screen, int position) {
         return rowsOf(screen.findViewById(R.id.rvCategories), R.id.tv_category).get(position);
+    }
+
+    private static int rowColor(stellar_ActCategories screen, int position) {
+        ImageView icon = row(screen, position).findViewById(R.id.iv_category);
+        return ((GradientDrawable) icon.getBackground()).getColor().getDefaultColor();
     }
 
     private static String names(stellar_ActCategories screen) {

@@ -68,6 +68,7 @@ public class ConstsTest extends AppTest {
         Cursor rows = new SQLiteHelper(context).getCurser("select count(*) from categories");
         rows.moveToFirst();
         assertEquals(1, rows.getInt(0));
+        rows.close();
 
         assertSame(category, Consts.getCategory(context, category.id));
         assertNull(Consts.getCategory(context, category.id + 1));

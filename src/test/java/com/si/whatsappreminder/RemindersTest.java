@@ -18,6 +18,7 @@ import android.media.Ringtone;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +70,7 @@ public class RemindersTest extends AppTest {
         Settings.snoozeLengthIndex = 1;
         Settings.autoSnooze = true;
         Settings.ringingDurationIndex = 60;
+        Settings.alarmVolumeDefault = true;
     }
 
     /**
@@ -94,7 +96,7 @@ public class RemindersTest extends AppTest {
     }
 
     private static void assertAlarmAt(int minute, ScheduledAlarm alarm) {
-        assertEquals(at(minute) / 60_000, alarm.triggerAtTime / 60_000);
+        assertEquals(0, Math.floorDiv(alarm.triggerAtTime - at(minute), 60_000L));
     }
 
     private int addAlarm(String subject, int minutes, String number) {
@@ -138,9 +140,10 @@ public class RemindersTest extends AppTest {
     }
 
     private String snoozeTime(int id) {
-        Cursor c = new SQLiteHelper(context).getCurser("select eve_snooze_time from events where eve_id=" + id);
-        c.moveToFirst();
-        return c.getString(0);
+        try (Cursor c = new SQLiteHelper(context).getCurser("select eve_snooze_time from events where eve_id=" + id)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
     }
 
     /** The activity the app (a receiver, Reminder) asked to start, built as Android would. */
@@ -212,6 +215,7 @@ public class RemindersTest extends AppTest {
         clock(599);
         int rent = addReminder("rent", 0, daysFromNow(0), 600, "");
         int meeting = addAlarm("meeting", 600, "");
+        int standup = addAlarm("standup", 600, "");
         boot();
         clock(600);
         fire(onlyAlarm(AlarmReceiver.class));
@@ -223,7 +227,39 @@ public class RemindersTest extends AppTest {
         assertEquals(meeting, started(stellar_ActEventAlarm.class).getIntent().getIntExtra("eve_id", 0));
         notice.actions[0].actionIntent.send();
         idle();
-        assertEquals(0, notes().size());
+        assertEquals(1, notes().size());
+        // a second alarm due in the same minute waits a minute behind the alarm screen
+        assertEquals("Coming alarm: standup  (10:00 AM)", title(notes().getNotification(standup)));
+        assertEquals(today("10:01"), snoozeTime(standup));
+    }
+
+    @Test
+    public void minuteCheckLeavesNoCursorOpen() throws Exception {
+        List<String> leaks = new ArrayList<>();
+        finalizeGarbage();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, violation -> {
+                    if (violation.getMessage().startsWith("Finalizing a Cursor")) leaks.add(violation.getMessage());
+                }).build());
+        try {
+            clock(599);
+            addReminder("rent", 0, daysFromNow(0), 600, "");
+            boot();
+            clock(600);
+            fire(onlyAlarm(AlarmReceiver.class));
+            finalizeGarbage();
+            assertEquals("[]", leaks.toString());
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+    }
+
+    private static void finalizeGarbage() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+            Thread.sleep(20);
+        }
     }
 
     @Test
@@ -358,6 +394,25 @@ public class RemindersTest extends AppTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertNull(new SQLiteHelper(context).selectEvent(id));
         assertTrue(alarm.isFinishing());
+    }
+
+    @Test
+    public void alarmVolumeIsPutBackWhenTheScreenClosesAfterTheToneEnded() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(TONE)), new MediaInfo(1_000, 0));
+        AudioManager audio = context.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        Settings.alarmVolumeDefault = false;
+        Settings.alarmVolume = 3;
+        Settings.save(context);
+        clock(600);
+        addAlarm("Team call", 600, "");
+        stellar_ActEventAlarm alarm = ringNow();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+        runFor(2_000);
+        assertFalse(((Ringtone) ReflectionHelpers.getField(alarm, "ringtone")).isPlaying());
+        click(alarm.findViewById(R.id.btn_dismiss));
+        close(alarm);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     @Test

@@ -124,6 +124,9 @@ public class SettingsTest extends AppTest {
         assertEquals("23:59", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.iv_icon).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.rl_categories).getVisibility());
+        close(s);
+        close(main);
+        assertEquals(View.INVISIBLE, startApp().findViewById(R.id.rl_categories).getVisibility());
     }
 
     @Test

@@ -449,9 +449,9 @@ public class stellar_ActCalendar extends AppCompatActivity {
                 Calendar c = Calendar.getInstance();
                 int month = c.get(Calendar.MONTH);
 
-                // Changes the shared background drawable in place, so the colour must be reset on
-                // every bind.
-                final GradientDrawable gdDayTitle = (GradientDrawable) this.tv_day.getBackground();
+                // The background is mutated so that its colour is this cell's own; it is set again
+                // on every bind, as holders are recycled.
+                final GradientDrawable gdDayTitle = (GradientDrawable) this.tv_day.getBackground().mutate();
                 if (calDay.day == c.get(Calendar.DAY_OF_MONTH) && calDay.month == month
                         && calDay.year == c.get(Calendar.YEAR)) {
                     gdDayTitle.setColor(Color.parseColor(Consts.colorPrimary));

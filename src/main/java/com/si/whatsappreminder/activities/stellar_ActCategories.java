@@ -145,10 +145,9 @@ public class stellar_ActCategories extends AppCompatActivity {
                 // again with indexOf because rows may have shifted since binding.
                 final Catagory catagory = Categories.get(position);
                 this.tv_cat_name.setText(catagory.name);
-                // The icon view's background must be a GradientDrawable or this cast throws;
-                // setColor tints the same shape object, so every row using this background shows
-                // the last color set unless the drawable is mutated per view.
-                GradientDrawable colorShape = (GradientDrawable) iv_icon.getBackground();
+                // The icon view's background must be a GradientDrawable or this cast throws; it is
+                // mutated so that setColor tints this row's shape alone.
+                GradientDrawable colorShape = (GradientDrawable) iv_icon.getBackground().mutate();
                 colorShape.setColor(catagory.color);
                 Consts.setCatIcon(iv_icon, catagory.getDrawableId());
 

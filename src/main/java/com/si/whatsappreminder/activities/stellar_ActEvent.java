@@ -744,7 +744,7 @@ public class stellar_ActEvent extends AppCompatActivity {
             tvTone.setText(Consts.getToneTitle(this, _tone));
             chbVibration.setChecked(_vibration);
 
-            if (_tone.toString().toString() == "" && isInput) {
+            if (_tone.toString().toString().equals("") && isInput) {
                 selectRingTone();
             }
         }
@@ -1156,6 +1156,7 @@ public void selectDateEnd() {
 
 
                         }
+                        if (cursor != null) cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1219,14 +1220,17 @@ public void selectDateEnd() {
 
 
 
-        // The no-end-date path refreshes the main list and reschedules after saving, and then
-        // returns false whatever the database result was.
+        // The no-end-date path refreshes the main list and, unless the setting to stop reminding
+        // while the app runs is on, reschedules after saving, and then returns false whatever the
+        // database result was.
         if (stellar_MainActivity.actMain != null) {
             stellar_MainActivity.actMain.refreshData();
         }
 
-        Reminder reminder = new Reminder(getApplicationContext());
-        reminder.Schedule(false);
+        if (!Settings.stopRemindingWhenAppRunning) {
+            Reminder reminder = new Reminder(getApplicationContext());
+            reminder.Schedule(false);
+        }
 
 
         return false;

@@ -387,10 +387,10 @@ public class stellar_ActEventAlarm extends AppCompatActivity {
     public void stopTone() {
         try {
             if (ringtone != null)
-                if (ringtone.isPlaying()) {
+                if (ringtone.isPlaying() || oldVolume >= 0) {
                     ringtone.stop();
-                    // The saved ring volume is restored only when this screen changed it;
-                    // oldVolume stays -1 if the volume was never read.
+                    // The saved ring volume is restored only when this screen changed it, also
+                    // when the tone has already ended; oldVolume stays -1 if it was never read.
                     if (!Settings.alarmVolumeDefault) {
                         if (oldVolume >= 0) {
                             AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

@@ -688,7 +688,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
 
                 // This assumes the icon background is a GradientDrawable. Any other drawable type
                 // throws a ClassCastException.
-                GradientDrawable drawable = (GradientDrawable) iv_cat_icon.getBackground();
+                GradientDrawable drawable = (GradientDrawable) iv_cat_icon.getBackground().mutate();
                 drawable.setColor(cat.color);
 
                 Consts.setCatIcon(iv_cat_icon, cat.getDrawableId());
@@ -739,9 +739,8 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
     }
 
     public void refreshCatsMenu() {
-        // This shows the category panel unconditionally, even when categories are disabled.
-        // Calling setCatsEnabling afterward restores the hidden state.
-        rl_categories.setVisibility(View.VISIBLE);
+        // The category panel shows unless categories are disabled.
+        rl_categories.setVisibility(Settings.disabledCategories ? View.INVISIBLE : View.VISIBLE);
         // The old size is saved before clearing, so the removal notification covers the rows that
         // were there. Zero rows send no removal.
         int sz = adapterCategoryMenu.Categories.size();
@@ -802,10 +801,11 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
 
         // auto backup
         if (Settings.autoBackup) {
-            // The last backup time is updated only when the backup reports success. It is set
-            // after Settings.save above, so it is not saved in this call.
-            if (SQLiteDB.backupDb(getApplicationContext()))
+            // The last backup time is updated, and saved, only when the backup reports success.
+            if (SQLiteDB.backupDb(getApplicationContext())) {
                 Settings.lastBackupDate = Calendar.getInstance().getTimeInMillis();
+                Settings.save(this);
+            }
         }
         // The static reference is cleared before super.onDestroy, so other screens stop using a
         // destroyed activity.
@@ -912,9 +912,11 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Nothing is navigated on this path, and Admob_mInterstitialAd is not cleared
-                // here. The click that tried to show the ad opens no screen.
+                // The ad that failed is dropped, and the screen the click asked for opens as
+                // after a dismissed ad.
                 Log.e("tag", "=====The ad failed to show.");
+                Admob_mInterstitialAd = null;
+                onAdDismissedFullScreenContent();
                 // Called when fullscreen content failed to show.
             }
 

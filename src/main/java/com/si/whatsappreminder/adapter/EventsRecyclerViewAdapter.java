@@ -170,9 +170,8 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                 Reminder reminder = new Reminder(activity);
                                 reminder.Schedule(false);
                             }
-                            // This listener receives the adapter position, while deleteSelected
-                            // passes the event id to the same listener.
-                            if (onDeleteItemListener != null) onDeleteItemListener.onDeleteItem(position);
+                            // The listener receives the event id, as from deleteSelected.
+                            if (onDeleteItemListener != null) onDeleteItemListener.onDeleteItem(event.id);
                             if (stellar_MainActivity.actMain != null) {
                                 stellar_MainActivity.actMain.notifyDataAfterDelete(searchFilter);
                             }
@@ -525,7 +524,7 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     iv_cat_icon.setVisibility(View.VISIBLE);
                     Catagory category = Consts.getCategory(activity, event.cat_id);
                     if (category != null) {
-                        ((GradientDrawable) iv_cat_icon.getBackground()).setColor(category.color);
+                        ((GradientDrawable) iv_cat_icon.getBackground().mutate()).setColor(category.color);
                         Consts.setCatIcon(iv_cat_icon, category.getDrawableId());
                     }
                 }
@@ -738,7 +737,7 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             // A repeat_type of 0 means no color was set, so the layout's default color is kept.
             if (event.repeat_type != 0) {
                 tv_title.setTextColor(event.repeat_type);
-                ((GradientDrawable) iv_group_icon.getBackground()).setColor(event.repeat_type);
+                ((GradientDrawable) iv_group_icon.getBackground().mutate()).setColor(event.repeat_type);
             }
 
         }

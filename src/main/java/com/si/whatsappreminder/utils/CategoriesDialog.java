@@ -61,10 +61,11 @@ public class CategoriesDialog extends DialogFragment {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel calls onCancel here, and because canceled is still true, onDismiss calls
-                // onCancel a second time.
+                // Cancel calls onCancel here; clearing canceled stops onDismiss from calling it
+                // a second time.
                 if(onSelectListener != null)
                     onSelectListener.onCancel();
+                canceled = false;
                 getDialog().dismiss();
             }
         });
@@ -174,7 +175,7 @@ public class CategoriesDialog extends DialogFragment {
             holder.tv_cat_name.setText(categorySimple.name);
             // The cast works only while the icon background in cell_category is a
             // GradientDrawable; any other drawable throws here.
-            GradientDrawable background = (GradientDrawable)holder.iv_icon.getBackground();
+            GradientDrawable background = (GradientDrawable)holder.iv_icon.getBackground().mutate();
             background.setColor(categorySimple.color);
             Consts.setCatIcon(holder.iv_icon, categorySimple.drawableId);
             holder.layout_category.setOnClickListener(new View.OnClickListener() {

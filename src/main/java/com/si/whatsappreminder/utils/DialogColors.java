@@ -266,10 +266,9 @@ public class DialogColors extends DialogFragment {
         public void onBindViewHolder(ViewHolder myViewHolder, int position) {
             final CsColor c_color = ColorsArr.get(position);
 
-            // The swatch background must be a GradientDrawable or this cast throws; setColor
-            // mutates that drawable, so every cell sharing it would show the last bound color
-            // unless the drawable was mutated first.
-            GradientDrawable drawable = (GradientDrawable) myViewHolder.tv_Color.getBackground();
+            // The swatch background must be a GradientDrawable or this cast throws; it is mutated
+            // so that setColor tints this cell's swatch alone.
+            GradientDrawable drawable = (GradientDrawable) myViewHolder.tv_Color.getBackground().mutate();
             drawable.setColor(c_color.value);
 
             myViewHolder.layout_bg.setOnClickListener(new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class DialogSingleChoice {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if(onCloseListener!=null)
-                        onCloseListener.onCancelClick(i);
+                        onCloseListener.onCancelClick(selectedIndex);
                 }
             });
         }

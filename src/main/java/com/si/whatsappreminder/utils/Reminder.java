@@ -92,6 +92,7 @@ public class Reminder {
         ArrayList<Event> mCurrentEvents = new SQLiteHelper(context).selectNowEvents();
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE hh:mm a");
         String strDate = sdf.format(Calendar.getInstance().getTime());
+        boolean alarmShown = false;
         for (int i = 0; i < mCurrentEvents.size(); i++) {
             if (mCurrentEvents.get(i).dismissed) {
                 new SQLiteHelper(context).setEventDismissed(mCurrentEvents.get(i).id, false);
@@ -109,9 +110,10 @@ public class Reminder {
                         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                         isScreenOn = (Build.VERSION.SDK_INT >= 20) ? pm.isInteractive() : pm.isScreenOn();
                     }
-                    if (!isScreenOn) {
+                    // One alarm screen shows at a time; any other alarm due now is snoozed a minute.
+                    if (!isScreenOn && !alarmShown) {
                         showAlarm(mCurrentEvents.get(i));
-                        return;
+                        alarmShown = true;
                     } else
                         addSnooze(mCurrentEvents.get(i).id, 1, NotifyFor.comingAlarm);
                 }

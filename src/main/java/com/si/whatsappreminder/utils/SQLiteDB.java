@@ -116,11 +116,10 @@ public class SQLiteDB {
                 if (!currentDB.exists())
                     return false;
                 else {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     return true;
                 }
             }
@@ -142,11 +141,10 @@ public class SQLiteDB {
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, DB_Name);
                 if (backupDB.exists() && currentDB.exists()) {
-                    FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(backupDB).getChannel();
+                         FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                     Functions.showToast(contect,"Database Restored successfully");
                     return true;
                 } else {
@@ -156,7 +154,7 @@ public class SQLiteDB {
 
             } else Functions.showToast(contect,"Cann't Restore");
         } catch (Exception e) {
-
+            Functions.showToast(contect,"Cann't Restore");
         }
         return false;
     }
@@ -197,7 +195,8 @@ public class SQLiteDB {
     }
 
     private static void tb2JArr(JSONArray JA, Context context, String TableName) {
-        Cursor cursor = new SQLiteHelper(context).getCurser("select * from " + TableName);
+        SQLiteHelper helper = new SQLiteHelper(context);
+        Cursor cursor = helper.getCurser("select * from " + TableName);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
@@ -219,6 +218,8 @@ public class SQLiteDB {
                 JA.put(JO);
             } while (cursor.moveToNext());
         }
+        if (cursor != null) cursor.close();
+        helper.close();
     }
 
 }

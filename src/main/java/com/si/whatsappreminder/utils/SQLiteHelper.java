@@ -111,9 +111,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getWritableDatabase();
     Cursor csr = db.rawQuery("select eve_id from events where eve_cat_id = " + String.valueOf(cat_id), null);
     if (csr.getCount() > 0) {
+      csr.close();
       Functions.showToast(context, context.getString(R.string.can_not_delete));
       return false;
     } else {
+      csr.close();
       int s = db.delete("categories", "cat_id=?", new String[] { String.valueOf(cat_id) });
       // Zero deleted rows means no category had this id.
       if (s == 0)
@@ -139,6 +141,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
           csr.getString(csr.getColumnIndex("cat_notify_tone")),
           csr.getInt(csr.getColumnIndex("cat_vibration")) == 1, 0);
     }
+    csr.close();
     return order;
   }
 
@@ -186,6 +189,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 ? csr.getInt(csr.getColumnIndex("event_count")) : 0));
       } while (csr.moveToNext());
     }
+    csr.close();
     return categories.size();
   }
 
@@ -304,6 +308,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
       csr.moveToFirst();
       item = eventFromCursor(csr);
     }
+    csr.close();
     return item;
   }
 
@@ -340,6 +345,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
       csr.moveToFirst();
       item = eventFromCursor(csr);
     }
+    csr.close();
     return item;
   }
 
@@ -385,6 +391,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         events.add(item);
       } while (csr.moveToNext());
     }
+    csr.close();
     return events.size();
   }
 
@@ -485,6 +492,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         events.add(eventFromCursor(csr));
       while (csr.moveToNext());
     }
+    csr.close();
     return events.size();
   }
 
@@ -508,6 +516,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         events.add(eventFromCursor(csr));
       while (csr.moveToNext());
     }
+    csr.close();
     return events;
   }
 
@@ -526,11 +535,14 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     Sql += " order by eve_remind_time";
     // The limit keeps only the earliest upcoming reminder of the day; null when none remains.
     Cursor csr = db.rawQuery(Sql + " limit 1 ", null);
-    if (csr.getCount() <= 0)
+    if (csr.getCount() <= 0) {
+      csr.close();
       return null;
-    else {
+    } else {
       csr.moveToFirst();
-      return eventFromCursor(csr);
+      Event event = eventFromCursor(csr);
+      csr.close();
+      return event;
     }
   }
 
