@@ -447,12 +447,12 @@ public class stellar_ActCalendar extends AppCompatActivity {
                     this.ll_events.setVisibility(View.INVISIBLE);
                 }
                 Calendar c = Calendar.getInstance();
-                int month = c.get(Calendar.MONTH);
+                int todayMonth = c.get(Calendar.MONTH);
 
                 // The background is mutated so that its colour is this cell's own; it is set again
                 // on every bind, as holders are recycled.
                 final GradientDrawable gdDayTitle = (GradientDrawable) this.tv_day.getBackground().mutate();
-                if (calDay.day == c.get(Calendar.DAY_OF_MONTH) && calDay.month == month
+                if (calDay.day == c.get(Calendar.DAY_OF_MONTH) && calDay.month == todayMonth
                         && calDay.year == c.get(Calendar.YEAR)) {
                     gdDayTitle.setColor(Color.parseColor(Consts.colorPrimary));
                     this.tv_day.setTextColor(Color.parseColor("#ffffff"));
@@ -495,12 +495,12 @@ public class stellar_ActCalendar extends AppCompatActivity {
 
                     // Only today or future days can get a new event
                     Calendar c = Calendar.getInstance();
-                    int day = c.get(Calendar.DAY_OF_MONTH);
-                    int month = c.get(Calendar.MONTH);
-                    int year = c.get(Calendar.YEAR);
+                    int todayDay = c.get(Calendar.DAY_OF_MONTH);
+                    int todayMonth = c.get(Calendar.MONTH);
+                    int todayYear = c.get(Calendar.YEAR);
                     // Compares year, then month, then day, which keeps the test correct across
                     // year boundaries.
-                    if (calDay.year > year || (calDay.year == year && calDay.month > month) || (calDay.year == year && calDay.month == month && calDay.day >= day)) {
+                    if (calDay.year > todayYear || (calDay.year == todayYear && calDay.month > todayMonth) || (calDay.year == todayYear && calDay.month == todayMonth && calDay.day >= todayDay)) {
                         fab.setVisibility(View.VISIBLE);
                     } else {
                         fab.setVisibility(View.GONE);

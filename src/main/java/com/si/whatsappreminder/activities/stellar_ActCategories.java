@@ -111,8 +111,8 @@ public class stellar_ActCategories extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            viewHolder.bindData(i);
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            viewHolder.bindData(position);
         }
 
         @Override
@@ -161,10 +161,10 @@ public class stellar_ActCategories extends AppCompatActivity {
                 btn_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // indexOf is taken when the button is pressed, before the dialog opens; if
+                        // index is taken when the button is pressed, before the dialog opens; if
                         // the list changes while the dialog is showing, this index can point at a
                         // different row or be -1.
-                        final int indexOf = Categories.indexOf(catagory);
+                        final int index = Categories.indexOf(catagory);
                         if (catagory.fixed_id == Consts.fixed_id_default) {
                             return;
                         }
@@ -183,8 +183,8 @@ public class stellar_ActCategories extends AppCompatActivity {
                                             // The row is removed from the shared list only after
                                             // the database delete reports success, so the list and
                                             // the table stay in step.
-                                            Consts.Catagories.remove(indexOf);
-                                            notifyItemRemoved(indexOf);
+                                            Consts.Catagories.remove(index);
+                                            notifyItemRemoved(index);
                                         }
                                     }
                                 } catch (Exception ignored) {
@@ -199,7 +199,7 @@ public class stellar_ActCategories extends AppCompatActivity {
                 btn_edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final int indexOf = Categories.indexOf(catagory);
+                        final int index = Categories.indexOf(catagory);
                         CategoryDialog dialog = new CategoryDialog();
                         dialog.setCategory(catagory);
                         dialog.setOnOkClickListener(new CategoryDialog.OnOkClickListener() {
@@ -207,7 +207,7 @@ public class stellar_ActCategories extends AppCompatActivity {
                             public void onOkClick(Catagory _category) {
                                 // The dialog edits the same Catagory object in place, so
                                 // refreshing the row at its old index is enough.
-                                notifyItemChanged(indexOf);
+                                notifyItemChanged(index);
                             }
                         });
                         dialog.show(getFragmentManager(), null);

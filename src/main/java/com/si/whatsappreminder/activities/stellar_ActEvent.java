@@ -362,13 +362,13 @@ public class stellar_ActEvent extends AppCompatActivity {
             // indexes 0 and 2. It is applied only when it is non-empty and the repeat type is 1;
             // otherwise all days stay checked.
             if (d.length() >0  && e.repeat_type == 1) {
-                for (int i2 = 0; i2 < weekDaysChecked.length; i2++) {
-                    weekDaysChecked[i2] = false;
+                for (int dayIndex = 0; dayIndex < weekDaysChecked.length; dayIndex++) {
+                    weekDaysChecked[dayIndex] = false;
                 }
 
-                for (int i2 = 0; i2 < d.length(); i2++) {
-                    if (d.charAt(i2) == "1".charAt(0)) {
-                        weekDaysChecked[i2] = true;
+                for (int dayIndex = 0; dayIndex < d.length(); dayIndex++) {
+                    if (d.charAt(dayIndex) == "1".charAt(0)) {
+                        weekDaysChecked[dayIndex] = true;
                     }
                 }
             }
@@ -759,20 +759,20 @@ public class stellar_ActEvent extends AppCompatActivity {
      * checked again and shown.
      */
     public void viewDays() {
-        String dYs = "";
+        String dayNames = "";
 
         if (_repeatType == 1) {
             for (int i = 0 ; i < weekDaysChecked.length ; i++) {
                 if (weekDaysChecked[i]) {
-                    dYs += (dYs.equals("") ? "" : ",") + Consts.getWeekDaysShorts(this).get(i);
+                    dayNames += (dayNames.equals("") ? "" : ",") + Consts.getWeekDaysShorts(this).get(i);
                 }
             }
-            if (dYs.equals("")) {
+            if (dayNames.equals("")) {
                 weekDaysChecked[0] = true;
-                dYs = Consts.getWeekDaysShorts(this).get(0);
+                dayNames = Consts.getWeekDaysShorts(this).get(0);
             }
         }
-        tvDays.setText(Html.fromHtml(getTwoLineHtmlFormatted("" , dYs )  ));
+        tvDays.setText(Html.fromHtml(getTwoLineHtmlFormatted("" , dayNames )  ));
     }
 
 
@@ -837,25 +837,25 @@ public class stellar_ActEvent extends AppCompatActivity {
         final int evTime = _hour * 60 + _minute;
 
         final ArrayList<String> remTimes = new ArrayList<>();
-        String str = getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.before);
+        String beforeText = getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.before);
 
         if (evTime > 5 ) {
-            remTimes.add(str + " 5 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.minutes));
+            remTimes.add(beforeText + " 5 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.minutes));
         }
         if (evTime > 10 ) {
-            remTimes.add(str + " 10 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.minutes));
+            remTimes.add(beforeText + " 10 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.minutes));
         }
         if (evTime > 15) {
-            remTimes.add(str + " 15 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.minutes));
+            remTimes.add(beforeText + " 15 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.minutes));
         }
         if (evTime > 30) {
-            remTimes.add(str + " 30 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.minutes));
+            remTimes.add(beforeText + " 30 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.minutes));
         }
         if (evTime > 60) {
-            remTimes.add(str + " 1 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.hour));
+            remTimes.add(beforeText + " 1 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.hour));
         }
         if (evTime > 120) {
-            remTimes.add(str + " 2 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.hours));
+            remTimes.add(beforeText + " 2 " + getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.hours));
         }
         if (remTimes.size() > 0) {
             remTimes.add(getString(stellar.whatsreminder.reminderforwhatsapp.R.string.custom));
@@ -920,11 +920,11 @@ public class stellar_ActEvent extends AppCompatActivity {
         TimePickerDialog d = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                int endMinuteTime = hourOfDay * 60 + minute;
+                int remindMinuteTime = hourOfDay * 60 + minute;
                 int evMinuteTime = _hour * 60 + _minute;
                 // A custom remind time is accepted only at or before the event time on the same
                 // day; a later time is ignored without notice.
-                if (endMinuteTime <= evMinuteTime) {
+                if (remindMinuteTime <= evMinuteTime) {
                     setRemindTime(hourOfDay , minute);
                 }
             }

@@ -352,7 +352,7 @@ public class stellar_ActEventAlarm extends AppCompatActivity {
             }
         });
 
-        Handler handler1 = new Handler(getMainLooper());
+        Handler clockHandler = new Handler(getMainLooper());
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -369,11 +369,11 @@ public class stellar_ActEventAlarm extends AppCompatActivity {
                     }
                     txtTime.setText(Html.fromHtml("<font > " + currentDateTimeString.substring(0, 5) + " </font> <font color=#f9a825> <small>" + currentDateTimeString.substring(5) + "</small> </font>"));
                     // Reposts itself every second until act_Alarm is cleared in onDestroy.
-                    handler1.postDelayed(this, 1000);
+                    clockHandler.postDelayed(this, 1000);
                 }
             }
         };
-        handler1.postDelayed(runnable, 10);
+        clockHandler.postDelayed(runnable, 10);
 
         if (event.vibration) {
             try {

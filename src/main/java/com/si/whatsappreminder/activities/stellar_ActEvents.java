@@ -170,8 +170,8 @@ public class stellar_ActEvents extends AppCompatActivity {
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean onQueryTextSubmit(String newText) {
-                    search(newText);
+                public boolean onQueryTextSubmit(String query) {
+                    search(query);
                     // Returning false leaves the default SearchView behaviour in place; filtering
                     // runs on every change as well as on submit.
                     return false;

@@ -103,8 +103,8 @@ public class stellar_ActSettings extends AppCompatActivity {
         ButterKnife.bind(this);
 
 
-        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab);
-        fab2.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
@@ -227,9 +227,9 @@ public class stellar_ActSettings extends AppCompatActivity {
         tv_notify_tone.setOnClickListener	(new View.OnClickListener() { @Override public void onClick(View view) { selectToneNotidy(); } });
         tv_alarm_tone.setOnClickListener	(new View.OnClickListener() { @Override public void onClick(View view) { selectToneAlarm(); } });
  		switch_vibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) { Settings.vibration= b; } });
+			@Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) { Settings.vibration= isChecked; } });
 		switch_auto_snooze.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-			@Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) { Settings.autoSnooze = b; } });
+			@Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) { Settings.autoSnooze = isChecked; } });
   		chb_auto_input.setOnClickListener( new View.OnClickListener() { @Override public void onClick(View view) {	Settings.autoInputsMode =  chb_auto_input.isChecked(); }  });
 		chb_alarm_over_lock_screen.setOnClickListener( new View.OnClickListener() { @Override public void onClick(View view) {	Settings.alarm_over_lock_screen =  chb_alarm_over_lock_screen.isChecked(); }  });
     	chb_disable_categs.setChecked(Settings.disabledCategories);
@@ -412,24 +412,24 @@ public class stellar_ActSettings extends AppCompatActivity {
  	}
 	
   	public void selectDateFormat() {
-  		final List<String> datetimeFormats  = Consts.getDateFormats();
+  		final List<String> dateFormats  = Consts.getDateFormats();
   		final List<String> viewFormats 			= new ArrayList<String>();
   		final Calendar mCalendar 						= Calendar.getInstance();
   		
   		// Each pattern is rendered with the current time, so the dialog shows real example dates
   		// rather than pattern text.
-  		for (int i = 0; i < datetimeFormats.size(); i++) {
- 			  SimpleDateFormat sdf = new SimpleDateFormat(datetimeFormats.get(i));
+  		for (int i = 0; i < dateFormats.size(); i++) {
+ 			  SimpleDateFormat sdf = new SimpleDateFormat(dateFormats.get(i));
  			  viewFormats.add(sdf.format(mCalendar.getTime()));
  		} 
   		 // If the stored pattern is not in the list, the dialog opens on the first format instead
   		 // of passing -1.
-  		 int selected= datetimeFormats.indexOf(Settings.dateformat) <0	?0 : datetimeFormats.indexOf(Settings.dateformat);
+  		 int selected= dateFormats.indexOf(Settings.dateformat) <0	?0 : dateFormats.indexOf(Settings.dateformat);
   		 DialogSingleChoice dialog = new DialogSingleChoice(this, getString(R.string.date_format),viewFormats , selected, true,R.style.DialogUpDownSlide);
 			dialog.setOnCloseListener(new DialogSingleChoice.OnCloseListener() {
 				// The saved value is the pattern itself. The label gets the already formatted
 				// example, so viewDateFormat skips formatting.
-				@Override public void onOkClick(int selected) 		{ Settings.dateformat=(datetimeFormats.get(selected)); viewDateFormat(viewFormats.get(selected));  }
+				@Override public void onOkClick(int selected) 		{ Settings.dateformat=(dateFormats.get(selected)); viewDateFormat(viewFormats.get(selected));  }
   			@Override public void onCancelClick(int selected) { }
   		});
   		dialog.showDialog();

@@ -298,8 +298,8 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
         });
 
 
-        final Button btn_aktien = (Button) findViewById(R.id.btn_history);
-        btn_aktien.setOnClickListener(new View.OnClickListener() {
+        final Button btn_history = (Button) findViewById(R.id.btn_history);
+        btn_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeDrawer();

@@ -242,24 +242,24 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void shareSelected() {
-        String footersTxt = "";
+        String eventsText = "";
 
         for (int index = 0; index < events.size(); index++) {
             if (events.get(index).selected) {
                 // A blank line goes between events, but only after the first one.
-                if (!footersTxt.equals("")) {
-                    footersTxt += "<br />";
+                if (!eventsText.equals("")) {
+                    eventsText += "<br />";
                 }
                 Event cEvent = events.get(index);
 
-                footersTxt += cEvent.subject +  "<br />";
-                footersTxt += Consts.getEventDatesAndRepeat(activity, cEvent) + "<br />";
-                footersTxt += Consts.getFormattedTime(cEvent.time) + "<br />";
+                eventsText += cEvent.subject +  "<br />";
+                eventsText += Consts.getEventDatesAndRepeat(activity, cEvent) + "<br />";
+                eventsText += Consts.getFormattedTime(cEvent.time) + "<br />";
             }
         }
         // The text is built with HTML line breaks and then flattened through Html.fromHtml into
         // plain text for sharing.
-        String msg = footersTxt + "<br />*************** " + activity.getString(com.wang.avi.R.string.app_name) + " *************" + "<br />";
+        String msg = eventsText + "<br />*************** " + activity.getString(com.wang.avi.R.string.app_name) + " *************" + "<br />";
         msg += activity.getString(R.string.app_short_desc) + "<br />";
         msg += Consts.appStorePath + activity.getPackageName() + "<br />";
 
@@ -268,22 +268,22 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public void copySelected() {
-        String footersTxt = "";
+        String eventsText = "";
         for (int index = 0; index < events.size(); index++) {
             if (events.get(index).selected) {
-                if (!footersTxt.equals("")) {
-                    footersTxt += "<br />";
+                if (!eventsText.equals("")) {
+                    eventsText += "<br />";
                 }
                 Event cEvent = events.get(index);
 
-                footersTxt += cEvent.subject +  "<br />";
-                footersTxt += Consts.getEventDatesAndRepeat(activity, cEvent) + "<br />";
-                footersTxt += Consts.getFormattedTime(cEvent.time) + "<br />";
+                eventsText += cEvent.subject +  "<br />";
+                eventsText += Consts.getEventDatesAndRepeat(activity, cEvent) + "<br />";
+                eventsText += Consts.getFormattedTime(cEvent.time) + "<br />";
             }
         }
         try {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("", android.text.Html.fromHtml(footersTxt).toString());
+            ClipData clip = ClipData.newPlainText("", android.text.Html.fromHtml(eventsText).toString());
             clipboard.setPrimaryClip(clip);
             setEditmode(false, true);
         } catch (Exception e) {
@@ -604,11 +604,11 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         // The picked time is stored as minutes since midnight. For example, 14:05
                         // gives 845.
                         int time4day = hr * 60 + min;
-                        // This is the event time minus its remind offset. The new remind value is
-                        // measured from that base, and falls back to time4day if the result is
-                        // negative.
-                        int eventTime = event.time - event.remind_time;
-                        int remindTime = time4day - eventTime;
+                        // This is the remind offset, the event time minus its remind time. The new
+                        // remind value is measured from that base, and falls back to time4day if the
+                        // result is negative.
+                        int remindOffset = event.time - event.remind_time;
+                        int remindTime = time4day - remindOffset;
                         if (remindTime < 0) remindTime = time4day;
                         if (new SQLiteHelper(activity).editEventTime(event.id, time4day, remindTime)) {
 
@@ -654,10 +654,10 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             editEvent(event);
                         } else if (buttonIndex == EventPopupWindow.btnShareIndex) {//share
                             String subject = event.subject;
-                            String dateTime = Consts.getFormattedTime(event.time);
+                            String time = Consts.getFormattedTime(event.time);
                             String date = Consts.getEventDate(activity, event);
                             String text = subject + " \n ";
-                            text += dateTime + " \n ";
+                            text += time + " \n ";
                             text += date + " \n ";
                             text += Consts.appStorePath + activity.getPackageName();
 

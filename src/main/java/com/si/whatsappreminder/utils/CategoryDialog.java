@@ -244,8 +244,8 @@ public class CategoryDialog extends DialogFragment {
     }
 
     public void selectIcon() {
-        final DialogIcons mDialogColors = DialogIcons.newInstance(Consts.getDrawableId(drawableIndex), color, R.style.DialogUpDownSlide);
-        mDialogColors.setOnOkClickListener(new DialogIcons.OnOkClickListener() {
+        final DialogIcons mDialogIcons = DialogIcons.newInstance(Consts.getDrawableId(drawableIndex), color, R.style.DialogUpDownSlide);
+        mDialogIcons.setOnOkClickListener(new DialogIcons.OnOkClickListener() {
             @Override
             public void onOkClick(int pos, int res) {
                 drawableIndex = pos;
@@ -256,8 +256,8 @@ public class CategoryDialog extends DialogFragment {
                 }
             }
         });
-        mDialogColors.setIcons(Consts.drawables);
-        mDialogColors.show(getActivity());
+        mDialogIcons.setIcons(Consts.drawables);
+        mDialogIcons.show(getActivity());
     }
 
     public void selectRemind() {

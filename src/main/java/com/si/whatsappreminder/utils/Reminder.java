@@ -64,10 +64,10 @@ public class Reminder {
 
         long lngDate = calendar.getTimeInMillis();
 
-        int notify_id = 1191;
+        int alarmRequestCode = 1191;
         Intent broadcastIntent = new Intent(context, AlarmReceiver.class);
         int Flags =  PendingIntent.FLAG_NO_CREATE;
-        PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, notify_id, broadcastIntent, Flags);
+        PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, alarmRequestCode, broadcastIntent, Flags);
         AlarmManager am = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         if (mAlarmSender != null){
             am.cancel(mAlarmSender);
@@ -75,7 +75,7 @@ public class Reminder {
         }
 
         broadcastIntent = new Intent(context, AlarmReceiver.class);
-        mAlarmSender = PendingIntent.getBroadcast(context, notify_id, broadcastIntent, 0);
+        mAlarmSender = PendingIntent.getBroadcast(context, alarmRequestCode, broadcastIntent, 0);
         am = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, lngDate, mAlarmSender);

@@ -175,15 +175,15 @@ public class SQLiteDB {
             JO.put("version_name", version_name);
 
             // Categories :
-            JSONArray JA = new JSONArray();
-            tb2JArr(JA, mContext, Categories.TbName);
+            JSONArray categoriesArray = new JSONArray();
+            tb2JArr(categoriesArray, mContext, Categories.TbName);
             // Events :
-            JSONArray JA2 = new JSONArray();
-            tb2JArr(JA2, mContext, Events.TbName);
+            JSONArray eventsArray = new JSONArray();
+            tb2JArr(eventsArray, mContext, Events.TbName);
 
 
-            JO.put("Categories", JA);
-            JO.put("Events", JA2);
+            JO.put("Categories", categoriesArray);
+            JO.put("Events", eventsArray);
 
             String str = JO.toString();
 

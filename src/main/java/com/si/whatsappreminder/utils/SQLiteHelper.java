@@ -116,21 +116,21 @@ public class SQLiteHelper extends SQLiteOpenHelper {
       return false;
     } else {
       csr.close();
-      int s = db.delete("categories", "cat_id=?", new String[] { String.valueOf(cat_id) });
+      int deletedRows = db.delete("categories", "cat_id=?", new String[] { String.valueOf(cat_id) });
       // Zero deleted rows means no category had this id.
-      if (s == 0)
+      if (deletedRows == 0)
         Functions.showToast(context, context.getString(R.string.can_not_delete));
-      return s > 0;
+      return deletedRows > 0;
     }
   }
 
   public Catagory selectCategory(int cat_id) {
     SQLiteDatabase db = this.getWritableDatabase();
-    Catagory order = null;
+    Catagory category = null;
     Cursor csr = db.rawQuery(" select * from categories where cat_id = " + String.valueOf(cat_id), null);
     if (csr.getCount() > 0) {
       csr.moveToFirst();
-      order = new Catagory(csr.getInt(csr.getColumnIndex("cat_id")),
+      category = new Catagory(csr.getInt(csr.getColumnIndex("cat_id")),
           csr.getInt(csr.getColumnIndex("cat_fixed_id")),
           csr.getString(csr.getColumnIndex("cat_name")),
           csr.getInt(csr.getColumnIndex("cat_color")),
@@ -142,7 +142,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
           csr.getInt(csr.getColumnIndex("cat_vibration")) == 1, 0);
     }
     csr.close();
-    return order;
+    return category;
   }
 
   /**
@@ -262,10 +262,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
   public boolean Delete_Event(int event_id) {
     SQLiteDatabase db = this.getWritableDatabase();
-    int s = db.delete("events", "eve_id=?", new String[] { String.valueOf(event_id) });
-    if (s == 0)
+    int deletedRows = db.delete("events", "eve_id=?", new String[] { String.valueOf(event_id) });
+    if (deletedRows == 0)
       Functions.showToast(context, context.getString(R.string.can_not_delete));
-    return s > 0;
+    return deletedRows > 0;
   }
 
   /**
@@ -336,11 +336,11 @@ public class SQLiteHelper extends SQLiteOpenHelper {
    * Looks up an event by the text stored in eve_snooze_time, so only the first match is returned
    * when several events share it.
    */
-  public Event selectEvent(String snooze_id) {
+  public Event selectEvent(String snoozeTime) {
     SQLiteDatabase db = this.getWritableDatabase();
     Event item = null;
     Cursor csr = db.rawQuery("select * from events where " + Equal("eve_snooze_time",
-        snooze_id), null);
+        snoozeTime), null);
     if (csr.getCount() > 0) {
       csr.moveToFirst();
       item = eventFromCursor(csr);
