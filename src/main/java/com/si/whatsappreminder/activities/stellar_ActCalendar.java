@@ -399,8 +399,8 @@ public class stellar_ActCalendar extends AppCompatActivity {
                 super(v);
                 this.tv_day = v.findViewById(R.id.tv_day);
                 this.tv_events = v.findViewById(R.id.tv_events);
-                this.rlBG = (RelativeLayout) v.findViewById(R.id.rlBG);
-                this.rlClick = (RelativeLayout) v.findViewById(R.id.rlClick);
+                this.rlBG = v.findViewById(R.id.rlBG);
+                this.rlClick = v.findViewById(R.id.rlClick);
                 this.ll_events = v.findViewById(R.id.ll_events);
                 this.tv_eve1 = v.findViewById(R.id.tv_eve1);
                 this.tv_eve2 = v.findViewById(R.id.tv_eve2);

@@ -48,7 +48,7 @@ public class stellar_ActCategories extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Add Category Button
-        FloatingActionButton btn_add_category = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton btn_add_category = findViewById(R.id.fab);
         btn_add_category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,11 +131,11 @@ public class stellar_ActCategories extends AppCompatActivity {
 
             public ViewHolder(View convertView) {
                 super(convertView);
-                tv_cat_name = (TextView) convertView.findViewById(R.id.tv_category);
-                iv_icon = (ImageView) convertView.findViewById(R.id.iv_category);
-                btn_delete = (ImageButton) convertView.findViewById(R.id.btn_delete_category);
-                btn_edit = (ImageButton) convertView.findViewById(R.id.btn_edit_category);
-                layout_category = (RelativeLayout) convertView.findViewById(R.id.layout_category);
+                tv_cat_name = convertView.findViewById(R.id.tv_category);
+                iv_icon = convertView.findViewById(R.id.iv_category);
+                btn_delete = convertView.findViewById(R.id.btn_delete_category);
+                btn_edit = convertView.findViewById(R.id.btn_edit_category);
+                layout_category = convertView.findViewById(R.id.layout_category);
 
             }
 

@@ -198,7 +198,7 @@ public class stellar_ActEvent extends AppCompatActivity {
         DialogMultiChoice.cancelCaption= getResources().getString(stellar.whatsreminder.reminderforwhatsapp.R.string.cancel);
 
 
-         final CheckBox checkBox = (CheckBox)findViewById(stellar.whatsreminder.reminderforwhatsapp.R.id.chb_RemindMoreOptions);
+         final CheckBox checkBox = findViewById(stellar.whatsreminder.reminderforwhatsapp.R.id.chb_RemindMoreOptions);
 
         imgcontactpick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class stellar_ActEvent extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                RelativeLayout layoutRemindOptionsNew = (RelativeLayout)findViewById(stellar.whatsreminder.reminderforwhatsapp.R.id.layoutRemindMoreOptions);
+                RelativeLayout layoutRemindOptionsNew = findViewById(stellar.whatsreminder.reminderforwhatsapp.R.id.layoutRemindMoreOptions);
                 if (checkBox.isChecked()) {
                     layoutRemindOptionsNew.setVisibility(View.VISIBLE);
                 } else {
@@ -549,7 +549,7 @@ public class stellar_ActEvent extends AppCompatActivity {
                 "<font color=#ffffff> " + "<b>" + catagory.name + " </b> " + "</font>"
         ));
 
-        ImageView iv = (ImageView)findViewById(stellar.whatsreminder.reminderforwhatsapp.R.id.iv_category_icon);
+        ImageView iv = findViewById(stellar.whatsreminder.reminderforwhatsapp.R.id.iv_category_icon);
         Consts.setCatIcon(iv, catagory.getDrawableId());
     }
 

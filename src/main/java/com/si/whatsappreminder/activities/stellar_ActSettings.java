@@ -103,7 +103,7 @@ public class stellar_ActSettings extends AppCompatActivity {
         ButterKnife.bind(this);
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,7 +186,7 @@ public class stellar_ActSettings extends AppCompatActivity {
         	 snoozeLengths.add(String.valueOf(snoozeLength) + " " + getString(R.string.minutes));
 
 
-        TextView txtBackupDesc = (TextView) findViewById(R.id.txtBackupDesc);
+        TextView txtBackupDesc = findViewById(R.id.txtBackupDesc);
         txtBackupDesc.setText(getString(R.string.backup_desc).replace("@","\n"));
 
 		 // Settings.notifyBeforeAlarm stores the position in this list: 0 is never, 1 is when the
@@ -302,7 +302,7 @@ public class stellar_ActSettings extends AppCompatActivity {
    */
   private void initExpandedLayout(int layoutID,int chbID) {
     	final View layout = findViewById(layoutID);
-    	final CheckBox checkBox = (CheckBox) findViewById(chbID);
+    	final CheckBox checkBox = findViewById(chbID);
     	checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) { if(checkBox.isChecked()) layout.setVisibility(View.VISIBLE); else layout.setVisibility(View.GONE);	}

@@ -197,7 +197,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
         v_tbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                final DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.openDrawer(GravityCompat.START);
             }
         });
@@ -257,7 +257,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
         });
 
 
-        final Button btn_calendar = (Button) findViewById(R.id.btn_calendar);
+        final Button btn_calendar = findViewById(R.id.btn_calendar);
         btn_calendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -278,7 +278,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
         });
 
 
-        final TextView tvCalendar = (TextView) findViewById(R.id.tvCalendar);
+        final TextView tvCalendar = findViewById(R.id.tvCalendar);
         tvCalendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
         });
 
 
-        final Button btn_history = (Button) findViewById(R.id.btn_history);
+        final Button btn_history = findViewById(R.id.btn_history);
         btn_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,7 +306,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
                 openEventsAct(3, 0);
             }
         });
-        final TextView tvHistory = (TextView) findViewById(R.id.tvHistory);
+        final TextView tvHistory = findViewById(R.id.tvHistory);
         tvHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        final ImageButton btn_close = (ImageButton) findViewById(R.id.btn_close);
+        final ImageButton btn_close = findViewById(R.id.btn_close);
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        final ImageButton btn_close_drawer = (ImageButton) findViewById(R.id.btn_close_drawer);
+        final ImageButton btn_close_drawer = findViewById(R.id.btn_close_drawer);
         btn_close_drawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        ImageButton btn_editmode_cancel = (ImageButton) findViewById(R.id.btn_editmode_cancel);
+        ImageButton btn_editmode_cancel = findViewById(R.id.btn_editmode_cancel);
         btn_editmode_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        ImageButton btn_editmode_delete = (ImageButton) findViewById(R.id.btn_editmode_delete);
+        ImageButton btn_editmode_delete = findViewById(R.id.btn_editmode_delete);
         btn_editmode_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -347,7 +347,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        ImageButton btn_editmode_share = (ImageButton) findViewById(R.id.btn_editmode_share);
+        ImageButton btn_editmode_share = findViewById(R.id.btn_editmode_share);
         btn_editmode_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -356,7 +356,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
             }
         });
 
-        ImageButton btn_copy = (ImageButton) findViewById(R.id.btn_copy);
+        ImageButton btn_copy = findViewById(R.id.btn_copy);
         btn_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,7 +388,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
     }
 
     private void InitDrawerLayout() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -413,7 +413,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
             public void onDrawerStateChanged(int newState) {
             }
         });
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint keeps the menu icons' own colors.
         navigationView.setItemIconTintList(null);
@@ -475,7 +475,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
 
     private void setupCustomTabs() {
         View tabOne = LayoutInflater.from(this).inflate(R.layout.tab_custom, null);
-        TextView tv_tab = (TextView) tabOne.findViewById(R.id.tv_tab);
+        TextView tv_tab = tabOne.findViewById(R.id.tv_tab);
         tv_tab.setTextColor(Color.WHITE);
         tv_tab.setText(getResources().getString(R.string.all));
         // Tab 0 exists only after setupWithViewPager has run with the adapter, so this must follow
@@ -497,7 +497,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (editMode == true)
             cancelEditMode();
         else if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -577,7 +577,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
     }
 
     public void closeDrawer() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -669,10 +669,10 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
 
             public ViewHolder(final View itemView) {
                 super(itemView);
-                tv_cat_name = (TextView) itemView.findViewById(R.id.rcs_tv_cat_name);
-                tv_event_count = (TextView) itemView.findViewById(R.id.rcs_tv_event_count);
-                iv_cat_icon = (ImageView) itemView.findViewById(R.id.rcs_iv_cat_icon);
-                layout_catCell = (RelativeLayout) itemView.findViewById(R.id.rcs_layout_cell);
+                tv_cat_name = itemView.findViewById(R.id.rcs_tv_cat_name);
+                tv_event_count = itemView.findViewById(R.id.rcs_tv_event_count);
+                iv_cat_icon = itemView.findViewById(R.id.rcs_iv_cat_icon);
+                layout_catCell = itemView.findViewById(R.id.rcs_layout_cell);
             }
 
             /**
@@ -696,7 +696,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
                 layout_catCell.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
                         drawer.closeDrawer(GravityCompat.START);
                         openEventsAct(1, cat.id);
                     }

@@ -471,15 +471,15 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         public ViewHolderEvent(View v) {
             super(v);
 
-            tv_subject = (TextView) v.findViewById(R.id.tv_subject);
-            tv_time = (TextView) v.findViewById(R.id.tv_time);
-            tv_dates_and_repeat = (TextView) v.findViewById(R.id.tv_dates_and_repeat);
-            iv_cat_icon = (ImageView) v.findViewById(R.id.iv_icon);
-            iv_remind = (ImageView) v.findViewById(R.id.iv_remind);
-            iv_checked = (ImageView) v.findViewById(R.id.iv_checked);
-            ll_bg = (LinearLayout) v.findViewById(R.id.ll_bg);
-            rl_bg = (RelativeLayout) v.findViewById(R.id.rl_bg);
-            ll_info = (LinearLayout) v.findViewById(R.id.ll_info);
+            tv_subject = v.findViewById(R.id.tv_subject);
+            tv_time = v.findViewById(R.id.tv_time);
+            tv_dates_and_repeat = v.findViewById(R.id.tv_dates_and_repeat);
+            iv_cat_icon = v.findViewById(R.id.iv_icon);
+            iv_remind = v.findViewById(R.id.iv_remind);
+            iv_checked = v.findViewById(R.id.iv_checked);
+            ll_bg = v.findViewById(R.id.ll_bg);
+            rl_bg = v.findViewById(R.id.rl_bg);
+            ll_info = v.findViewById(R.id.ll_info);
         }
 
         public void bindData(int position){
@@ -726,8 +726,8 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         public ViewHolderHeader(View v) {
             super(v);
-            tv_title = (TextView) v.findViewById(R.id.tv_title);
-            iv_group_icon = (ImageView) v.findViewById(R.id.iv_icon);
+            tv_title = v.findViewById(R.id.tv_title);
+            iv_group_icon = v.findViewById(R.id.iv_icon);
         }
 
         public void bindData(int position){

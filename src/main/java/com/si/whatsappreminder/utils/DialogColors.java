@@ -297,8 +297,8 @@ public class DialogColors extends DialogFragment {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                layout_bg = (RelativeLayout) itemView.findViewById(R.id.rl_bg);
-                tv_Color = (TextView) itemView.findViewById(R.id.tvColor);
+                layout_bg = itemView.findViewById(R.id.rl_bg);
+                tv_Color = itemView.findViewById(R.id.tvColor);
             }
         }
 

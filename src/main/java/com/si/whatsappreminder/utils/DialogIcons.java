@@ -180,8 +180,8 @@ public class DialogIcons extends DialogFragment {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                layout_bg = (RelativeLayout) itemView.findViewById(R.id.rl_bg);
-                imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+                layout_bg = itemView.findViewById(R.id.rl_bg);
+                imgIcon = itemView.findViewById(R.id.imgIcon);
             }
         }
     }

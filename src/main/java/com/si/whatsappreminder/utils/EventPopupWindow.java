@@ -57,12 +57,12 @@ public class EventPopupWindow   extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         window = inflater.inflate(R.layout.event_popup_window, container, false);
-        btn_delete = (Button) window.findViewById(R.id.btn_editmode_delete);
-        btn_edit = (Button) window.findViewById(R.id.btn_edit);
-        btn_share = (Button) window.findViewById(R.id.btn_editmode_share);
-        btn_alarm = (Button) window.findViewById(R.id.btn_alarm);
-        iv_cat_icon = (ImageView) window.findViewById(R.id.iv_icon);
-        tv_subject = (TextView) window.findViewById(R.id.tv_subject);
+        btn_delete = window.findViewById(R.id.btn_editmode_delete);
+        btn_edit = window.findViewById(R.id.btn_edit);
+        btn_share = window.findViewById(R.id.btn_editmode_share);
+        btn_alarm = window.findViewById(R.id.btn_alarm);
+        iv_cat_icon = window.findViewById(R.id.iv_icon);
+        tv_subject = window.findViewById(R.id.tv_subject);
 
         btn_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
