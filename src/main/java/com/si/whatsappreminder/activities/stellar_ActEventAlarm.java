@@ -320,12 +320,11 @@ public class stellar_ActEventAlarm extends AppCompatActivity {
         // the whole duration.
         long tickInterval = Settings.ringingDurationIndex * 1000;
         final long totalDuration = Settings.ringingDurationIndex < 60 ? 60 * 1000 : tickInterval;
-        final long final_tickInterval = tickInterval;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                new CountDownTimer(totalDuration, final_tickInterval) {
+                new CountDownTimer(totalDuration, tickInterval) {
                     boolean tick2 = false;
 
                     @Override

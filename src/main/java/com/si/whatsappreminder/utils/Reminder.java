@@ -66,8 +66,7 @@ public class Reminder {
 
         int alarmRequestCode = 1191;
         Intent broadcastIntent = new Intent(context, AlarmReceiver.class);
-        int Flags =  PendingIntent.FLAG_NO_CREATE;
-        PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, alarmRequestCode, broadcastIntent, Flags);
+        PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, alarmRequestCode, broadcastIntent, PendingIntent.FLAG_NO_CREATE);
         AlarmManager am = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         if (mAlarmSender != null){
             am.cancel(mAlarmSender);
@@ -256,9 +255,8 @@ public class Reminder {
         new SQLiteHelper(context).setEventSnoozeTime(eventId, mSnoozeTime);
 
         //Set Alarm :
-        int flag = 0;
         Intent broadcastIntent = new Intent(context, SnoozeReceiver.class);
-        PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, eventId, broadcastIntent, flag);
+        PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, eventId, broadcastIntent, 0);
         AlarmManager am = ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), mAlarmSender);

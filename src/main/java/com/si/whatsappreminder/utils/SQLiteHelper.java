@@ -313,8 +313,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
   }
 
   public Event eventFromCursor(Cursor csr) {
-    Event item;
-    item = new Event(context, csr.getInt(csr.getColumnIndex("eve_id")),
+    return new Event(context, csr.getInt(csr.getColumnIndex("eve_id")),
         csr.getInt(csr.getColumnIndex("eve_cat_id")),
         csr.getString(csr.getColumnIndex("eve_subject")),
         csr.getInt(csr.getColumnIndex("eve_repeat_type")), csr.getInt(csr.getColumnIndex("eve_time")),
@@ -329,7 +328,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         csr.getInt(csr.getColumnIndex("eve_vibration")) == 1,
         csr.getString(csr.getColumnIndex("eve_number")),
         csr.getString(csr.getColumnIndex("eve_message")));
-    return item;
   }
 
   /**
@@ -387,8 +385,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     if (csr.getCount() > 0) {
       csr.moveToFirst();
       do {
-        Event item = eventFromCursor(csr);
-        events.add(item);
+        events.add(eventFromCursor(csr));
       } while (csr.moveToNext());
     }
     csr.close();
