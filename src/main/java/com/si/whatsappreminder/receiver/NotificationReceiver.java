@@ -16,8 +16,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // A missing id gives 0, and the steps below still run with that id.
         int eventId = intent.getIntExtra("id",0);
-        if ("Dismiss".equals(action)) {
-        }else if("Edit".equals(action)){
+        if (Reminder.notifyACTION_Dismiss.equals(action)) {
+        }else if(Reminder.notifyACTION_Edit.equals(action)){
             Intent eventIntent = new Intent(context, stellar_ActEvent.class);
             eventIntent.putExtra("eve_id", eventId);
             eventIntent.putExtra("cat_id", 0);
@@ -25,7 +25,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // start throws.
             eventIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(eventIntent);
-        }else if("Delete".equals(action)){
+        }else if(Reminder.notifyACTION_Delete.equals(action)){
 
         }
         // Runs for every action, including unknown ones and a null action.

@@ -109,13 +109,13 @@ public class EventPopupWindow   extends DialogFragment implements View.OnClickLi
                 btn_alarm.setVisibility(View.VISIBLE);
                 if (event.remind == false) {
                     btn_alarm.setText(getString(R.string.turnon_alarm));
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         btn_alarm.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_notifications_active_black_24, 0, 0, 0);
                     else
                         btn_alarm.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_notifications_active_black_24, 0, 0, 0);
                 } else {
                     btn_alarm.setText(getString(R.string.turnoff_alarm));
-                    if (Build.VERSION.SDK_INT >= 17)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         btn_alarm.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_notifications_off_black_24, 0, 0, 0);
                     else
                         btn_alarm.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_notifications_off_black_24, 0, 0, 0);

@@ -107,7 +107,7 @@ public class Reminder {
                         isScreenOn = true;
                     else {
                         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                        isScreenOn = (Build.VERSION.SDK_INT >= 20) ? pm.isInteractive() : pm.isScreenOn();
+                        isScreenOn = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) ? pm.isInteractive() : pm.isScreenOn();
                     }
                     // One alarm screen shows at a time; any other alarm due now is snoozed a minute.
                     if (!isScreenOn && !alarmShown) {

@@ -19,7 +19,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
   Context context;
 
   public SQLiteHelper(Context context) {
-    super(context, "myreminder.DB", null, 1);
+    super(context, SQLiteDB.DB_Name, null, SQLiteDB.DB_Virsion);
     this.context = context;
   }
 
@@ -411,7 +411,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     currentDate.set(Calendar.DATE, day);
     currentDate.set(Calendar.MONTH, month);
     int dayOfWeek = currentDate.get(Calendar.DAY_OF_WEEK);
-    String dateStr = (new SimpleDateFormat("yyyy-MM-dd")).format(currentDate.getTime());
+    String dateStr = (new SimpleDateFormat(SQLiteDB.dbDateFormat)).format(currentDate.getTime());
     String monthDay = (new SimpleDateFormat("MM-dd")).format(currentDate.getTime());
     String monthlyDay = (new SimpleDateFormat("dd")).format(currentDate.getTime());
 
@@ -462,7 +462,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
    */
   private String getInDateCondition() {
     Calendar currentDate = Calendar.getInstance();
-    String dateStr = (new SimpleDateFormat("yyyy-MM-dd")).format(currentDate.getTime());
+    String dateStr = (new SimpleDateFormat(SQLiteDB.dbDateFormat)).format(currentDate.getTime());
     int currentMinutes = currentDate.get(Calendar.HOUR_OF_DAY) * 60 + currentDate.get(Calendar.MINUTE);
     String sqlCond = "(";
     // Dates are compared as text, which orders correctly only because both sides use zero-padded
