@@ -367,7 +367,7 @@ public class stellar_ActEvent extends AppCompatActivity {
                 }
 
                 for (int dayIndex = 0; dayIndex < d.length(); dayIndex++) {
-                    if (d.charAt(dayIndex) == "1".charAt(0)) {
+                    if (d.charAt(dayIndex) == '1') {
                         weekDaysChecked[dayIndex] = true;
                     }
                 }
@@ -744,7 +744,7 @@ public class stellar_ActEvent extends AppCompatActivity {
             tvTone.setText(Consts.getToneTitle(this, _tone));
             chbVibration.setChecked(_vibration);
 
-            if (_tone.toString().toString().equals("") && isInput) {
+            if (_tone.equals("") && isInput) {
                 selectRingTone();
             }
         }

@@ -295,7 +295,7 @@ public class stellar_ActEventAlarm extends AppCompatActivity {
     private void playTone() {
         String tone = event.tone;
         // An empty tone means silent: nothing plays, but the timeout still runs.
-        if (!tone.toString().equals("")) {
+        if (!tone.equals("")) {
             try {
                 ringtone = RingtoneManager.getRingtone(this, Uri.parse(tone));
                 if (!Settings.alarmVolumeDefault) {

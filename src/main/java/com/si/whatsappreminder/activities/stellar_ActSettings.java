@@ -313,7 +313,7 @@ public class stellar_ActSettings extends AppCompatActivity {
  	public void selectRemind() {
 		DialogSingleChoice dialog = new DialogSingleChoice(this, getResources().getString(R.string.repeat),Consts.getRemindTypes(this) , Settings.remindType, true,R.style.DialogUpDownSlide);
 		dialog.setOnCloseListener(new DialogSingleChoice.OnCloseListener() {
-			@Override public void onOkClick(int selected) 	{ Settings.remindType=selected; tv_remind.setText(Consts.getRemindTypes(com.si.whatsappreminder.activities.stellar_ActSettings.this).get(selected)); }
+			@Override public void onOkClick(int selected) 	{ Settings.remindType=selected; tv_remind.setText(Consts.getRemindTypes(stellar_ActSettings.this).get(selected)); }
 			@Override public void onCancelClick(int selected) { }
 		});
 		dialog.showDialog();
@@ -590,7 +590,7 @@ public class stellar_ActSettings extends AppCompatActivity {
  				// one already playing.
  				if(ringtone==null || !ringtone.isPlaying()) {
  			  		// An empty tone string stands for the device's default ringtone.
- 			  		Uri  alarmSound =uriStr.toString().equals("") ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)  : Uri.parse(uriStr);
+ 			  		Uri  alarmSound =uriStr.equals("") ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)  : Uri.parse(uriStr);
  			 		ringtone= RingtoneManager.getRingtone(this, alarmSound);
  			  		ringtone.play();
  			  		// stop the preview after 5 seconds and restore the previous ring volume

@@ -106,7 +106,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
     LinearLayout rl_categories;
 
     private GridLayoutManager lLayout;
-    public com.google.android.gms.ads.interstitial.InterstitialAd Admob_mInterstitialAd;
+    public InterstitialAd Admob_mInterstitialAd;
     private LinearLayout lnadmobBanner;
 
     int adcon;
@@ -190,7 +190,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
         setTitle(getString(R.string.app_name));
         final View v_tbar = findViewById(R.id.tbar_view);
         final SimpleDateFormat sdf = new SimpleDateFormat("EEE , dd MMMM");
-        final java.util.Calendar cal = java.util.Calendar.getInstance();
+        final Calendar cal = Calendar.getInstance();
         tv_today.setText(sdf.format(cal.getTime()));
 
         v_tbar.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
      */
     public void setEditMode(boolean editMode, int searchTag) {
         this.editMode = editMode;
-        if (editMode == true) {
+        if (editMode) {
             rl_EditMode.setVisibility(View.VISIBLE);
             tabLayout.setBackgroundColor(Color.parseColor(Consts.colorPrimary700));
             fab.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
      * the listener to setEditMode(false), which resets the UI.
      */
     public void cancelEditMode() {
-        if (editMode == true && adapter != null) {
+        if (editMode && adapter != null) {
             adapter.setEditmode(false, true);
         }
     }
@@ -498,7 +498,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
     @Override
     public void onBackPressed() {
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (editMode == true)
+        if (editMode)
             cancelEditMode();
         else if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -516,7 +516,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
         getMenuInflater().inflate(R.menu.main, menu);
         mi_cats = menu.findItem(R.id.mi_categories);
         mi_update = menu.findItem(R.id.mi_update);
-        mi_cats.setVisible(Settings.disabledCategories == false);
+        mi_cats.setVisible(!Settings.disabledCategories);
 
         return true;
     }
@@ -766,7 +766,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
         // The options menu may not be created yet when this runs from onCreate.
         // onCreateOptionsMenu applies the same rule itself.
         if (mi_cats != null)
-            mi_cats.setVisible(Settings.disabledCategories == false);
+            mi_cats.setVisible(!Settings.disabledCategories);
     }
 
     private void getAllEvents() {

@@ -79,7 +79,6 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
     public EventsRecyclerViewAdapter(Activity activity) {
         this.activity = activity;
-        recyclerView = recyclerView;
     }
 
     public void setRecyclerView(RecyclerView recyclerView) {
@@ -87,7 +86,7 @@ public class EventsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.setAdapter(EventsRecyclerViewAdapter.this);
+        recyclerView.setAdapter(this);
     }
 
     public void setOnEditModeChangeListener(OnEditModeChangeListener onEditModeChangeListener) {

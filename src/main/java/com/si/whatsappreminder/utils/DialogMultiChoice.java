@@ -83,7 +83,7 @@ public class DialogMultiChoice {
             });
         }
 
-        android.app.AlertDialog dialog =  builder.create();
+        AlertDialog dialog =  builder.create();
         try {
             if (animationId != 0) {
                 // getWindow() exists once create() has run; the catch keeps a failed animation set

@@ -107,7 +107,7 @@ public class EventPopupWindow   extends DialogFragment implements View.OnClickLi
 
             if (showAlarmBtn) {
                 btn_alarm.setVisibility(View.VISIBLE);
-                if (event.remind == false) {
+                if (!event.remind) {
                     btn_alarm.setText(getString(R.string.turnon_alarm));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         btn_alarm.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_notifications_active_black_24, 0, 0, 0);

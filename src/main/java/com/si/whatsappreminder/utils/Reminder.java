@@ -125,7 +125,7 @@ public class Reminder {
 
     private void playNotification(String URI) {
         Uri notificationSound = null;
-        if (URI.toString().trim().isEmpty())
+        if (URI.trim().isEmpty())
             notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         else notificationSound = Uri.parse(URI);
         try {
@@ -174,7 +174,7 @@ public class Reminder {
                 if (notifyFor == NotifyFor.comingAlarm)
                     strTitle = context.getResources().getString(R.string.coming_alarm);
                 // Vibration (coming alarm only)
-                if (event.vibration == true)
+                if (event.vibration)
                     try {
                         Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         if (v != null)
@@ -189,7 +189,7 @@ public class Reminder {
         }
 
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "channel_01";
             NotificationChannel notficationChannel = notificationManager.getNotificationChannel(channelId);
@@ -215,7 +215,7 @@ public class Reminder {
                 .setAutoCancel(false)
                 .setWhen(0);
 
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setLights(Color.GREEN, 500, 500);
             builder.setSound(null);
@@ -274,7 +274,7 @@ public class Reminder {
 
     public void dismiss(int eventId) {
         new SQLiteHelper(context).setEventSnoozeTime(eventId, "");
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(eventId);
     }
 
