@@ -739,8 +739,7 @@ public class stellar_MainActivity extends AppCompatActivity implements Navigatio
     }
 
     public void refreshCatsMenu() {
-        // The category panel shows unless categories are disabled.
-        rl_categories.setVisibility(Settings.disabledCategories ? View.INVISIBLE : View.VISIBLE);
+        // The panel's visibility is left to setCatsEnabling, which shows it before calling this.
         // The old size is saved before clearing, so the removal notification covers the rows that
         // were there. Zero rows send no removal.
         int sz = adapterCategoryMenu.Categories.size();
